@@ -1,5 +1,9 @@
 package net.minecraftforge.gradle.patcher;
 
+import static com.destroystokyo.papergradle.PaperConstants.*;
+
+import java.io.File;
+
 import com.destroystokyo.papergradle.tasks.TaskApplyPatches;
 import com.destroystokyo.papergradle.tasks.TaskBuildSpigot;
 import com.destroystokyo.papergradle.tasks.TaskCleanSpigotJar;
@@ -21,6 +25,7 @@ import net.minecraftforge.gradle.tasks.RemapSources;
 
 import org.gradle.api.Task;
 import org.gradle.api.tasks.Delete;
+import org.gradle.api.tasks.bundling.Zip;
 
 public class PatcherPlugin extends BasePlugin<PatcherExtension> {
 
@@ -28,6 +33,27 @@ public class PatcherPlugin extends BasePlugin<PatcherExtension> {
     public void applyPlugin() {
         // The {PAPER_AT} token is registered with no value as soon as the plugin is applied.
         replacer.putReplacement("{PAPER_AT}", null);
+        replacer.putReplacement(REPLACE_WORK_DIR, "work");
+        replacer.putReplacement(REPLACE_BUILD_DATA_DIR, REPLACE_WORK_DIR + "/BuildData");
+        replacer.putReplacement(REPLACE_BUKKIT_DIR, REPLACE_WORK_DIR + "/Bukkit");
+        replacer.putReplacement(REPLACE_CRAFTBUKKIT_DIR, REPLACE_WORK_DIR + "/CraftBukkit");
+        replacer.putReplacement(REPLACE_SPIGOT_DIR, REPLACE_WORK_DIR + "/Spigot");
+        replacer.putReplacement(REPLACE_SPIGOT_API_DIR, REPLACE_SPIGOT_DIR + "/Spigot-API");
+        replacer.putReplacement(REPLACE_SPIGOT_SERVER_DIR, REPLACE_SPIGOT_DIR + "/Spigot-Server");
+        replacer.putReplacement(REPLACE_SPIGOT_API_PATCH_DIR, REPLACE_SPIGOT_DIR + "/Bukkit-Patches");
+        replacer.putReplacement(REPLACE_SPIGOT_SERVER_PATCH_DIR, REPLACE_SPIGOT_DIR + "/CraftBukkit-Patches");
+        replacer.putReplacement(REPLACE_CRAFTBUKKIT_PATCH_DIR, REPLACE_CRAFTBUKKIT_DIR + "/nms-patches");
+        replacer.putReplacement(REPLACE_CRAFTBUKKIT_SOURCE_DIR, REPLACE_CRAFTBUKKIT_DIR + "/src/main/java");
+        replacer.putReplacement(REPLACE_MAPPINGS_DIR, REPLACE_BUILD_DATA_DIR + "/mappings");
+        replacer.putReplacement(REPLACE_BUILD_DATA_INFO_JSON, REPLACE_BUILD_DATA_DIR + "/info.json");
+        replacer.putReplacement(REPLACE_SPECIAL_SOURCE_JAR, REPLACE_BUILD_DATA_DIR + "/bin/SpecialSource.jar");
+        replacer.putReplacement(REPLACE_SPECIAL_SOURCE_2_JAR, REPLACE_BUILD_DATA_DIR + "/bin/SpecialSource-2.jar");
+        replacer.putReplacement(REPLACE_FERNFLOWER_JAR, REPLACE_BUILD_DATA_DIR + "/bin/fernflower.jar");
+        replacer.putReplacement(REPLACE_SPIGOT_BUILD_FILE, "spigot-build/build.gradle");
+        replacer.putReplacement(REPLACE_SPIGOT_SETTINGS_FILE, "spigot-build/settings.gradle");
+        replacer.putReplacement(REPLACE_SPIGOT_API_BUILD_FILE, "spigot-build/Spigot-API.gradle");
+        replacer.putReplacement(REPLACE_SPIGOT_SERVER_BUILD_FILE, "spigot-build/Spigot-Server.gradle");
+        replacer.putReplacement(REPLACE_SPIGOT_FINAL_NAME, "Spigot-Server.jar");
         Task task = makeTask("setup");
         task.setGroup("PaperGradle");
         task.setDescription("Sets up the Paper project ready to build");
@@ -240,7 +266,14 @@ public class PatcherPlugin extends BasePlugin<PatcherExtension> {
     }
 
     protected void makePackagingTasks() {
-
+        for (String name : new String[] { "Api", "Server" }) {
+            Zip zip = makeTask("package" + name, Zip.class);
+            zip.from(delayedFile("{PAPER_" + name.toUpperCase() + "_DIR}"));
+            zip.exclude("**/.git/**");
+            zip.setBaseName("paper-" + name.toLowerCase());
+            zip.setDestinationDir(new File(project.getBuildDir(), "distributions"));
+            project.getTasks().getByName("build").dependsOn(zip);
+        }
     }
 
     @Override
