@@ -64,7 +64,6 @@ public abstract class BasePlugin<K extends BaseExtension> implements Plugin<Proj
         return task == null ? makeTask(name, type) : (T) task;
     }
 
-    /** A file resolved from the template when it is asked for. */
     public Callable<File> delayedFile(String template) {
         return () -> project.file(replacer.replace(template));
     }

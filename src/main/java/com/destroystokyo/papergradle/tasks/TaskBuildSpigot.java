@@ -25,8 +25,8 @@ public class TaskBuildSpigot extends GradleBuild {
         setTasks(Collections.singletonList("build"));
     }
 
-    private void copy(Object from, File to) {
-        getProject().copy(spec -> spec.from(from).into(to.getParentFile()).rename(name -> to.getName()));
+    private void copy(Object from, Object dir, String name) {
+        getProject().copy(spec -> spec.from(from).into(dir).rename(old -> name));
     }
 
     public void setSpigotBuildFile(Object spigotBuildFile) {
@@ -54,10 +54,10 @@ public class TaskBuildSpigot extends GradleBuild {
             @Override
             public void execute(Task task) {
                 setDir(spigotDir);
-                copy(spigotBuildFile, new File(getDir(), "build.gradle"));
-                copy(spigotSettingsFile, new File(getDir(), "settings.gradle"));
-                copy(spigotApiBuildFile, new File(getProject().file(spigotApiDir), "build.gradle"));
-                copy(spigotServerBuildFile, new File(getProject().file(spigotServerDir), "build.gradle"));
+                copy(spigotBuildFile, spigotDir, "build.gradle");
+                copy(spigotSettingsFile, spigotDir, "settings.gradle");
+                copy(spigotApiBuildFile, spigotApiDir, "build.gradle");
+                copy(spigotServerBuildFile, spigotServerDir, "build.gradle");
             }
         });
     }
@@ -79,7 +79,8 @@ public class TaskBuildSpigot extends GradleBuild {
         doLast(new Action<Task>() {
             @Override
             public void execute(Task task) {
-                copy(spigotFinal, getProject().file(spigotJar));
+                File jar = getProject().file(spigotJar);
+                copy(spigotFinal, jar.getParentFile(), jar.getName());
             }
         });
     }

@@ -1,9 +1,8 @@
 package com.destroystokyo.papergradle.tasks;
 
 import java.io.File;
-import java.nio.file.FileSystem;
-import java.nio.file.FileSystems;
-import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import com.destroystokyo.papergradle.Git;
@@ -25,17 +24,12 @@ public class TaskExtractVanillaJar extends DefaultTask {
 
     @TaskAction
     public void extract() throws Exception {
-        File temp = getProject().file(tempDir);
-        getProject().delete(temp);
-        try (FileSystem zip = FileSystems.newFileSystem(getProject().file(inJar).toPath(), (ClassLoader) null)) {
-            for (File patch : getProject().file(patchDir).listFiles((dir, name) -> name.endsWith(".patch"))) {
-                String name = basePath.call() + "/" + patch.getName().replace(".patch", ".java");
-                File target = new File(temp, name);
-                target.getParentFile().mkdirs();
-                Files.copy(zip.getPath(name), target.toPath());
-            }
-        }
-        getProject().copy(spec -> spec.from(temp).into(outDir));
+        List<String> names = new ArrayList<>();
+        for (File patch : getProject().file(patchDir).listFiles((dir, name) -> name.endsWith(".patch")))
+            names.add(basePath.call() + "/" + patch.getName().replace(".patch", ".java"));
+        getProject().delete(tempDir);
+        getProject().copy(spec -> spec.from(getProject().zipTree(inJar)).include(names).into(tempDir));
+        getProject().copy(spec -> spec.from(tempDir).into(outDir));
         Git git = Git.open(getProject().file(cbDir));
         git.checkout("-B", "patched").execute();
         git.add(getProject().file(outDir).getPath()).execute();

@@ -1,8 +1,9 @@
 package com.destroystokyo.papergradle.tasks;
 
+import static com.destroystokyo.papergradle.PaperConstants.*;
+
 import java.util.Map;
 
-import com.destroystokyo.papergradle.PaperConstants;
 import groovy.json.JsonSlurper;
 import net.minecraftforge.gradle.patcher.PatcherPlugin;
 import org.gradle.api.DefaultTask;
@@ -17,10 +18,10 @@ public class TaskGetBuildDataInfo extends DefaultTask {
     @TaskAction
     public void getBuildInfo() {
         Map<?, ?> info = (Map<?, ?>) new JsonSlurper().parse(getProject().file(infoJson));
-        plugin.replacer.putReplacement(PaperConstants.REPLACE_CLASS_MAPPINGS_NAME, (String) info.get("classMappings"));
-        plugin.replacer.putReplacement(PaperConstants.REPLACE_MEMBER_MAPPINGS_NAME, (String) info.get("memberMappings"));
-        plugin.replacer.putReplacement(PaperConstants.REPLACE_PACKAGE_MAPPINGS_NAME, (String) info.get("packageMappings"));
-        plugin.replacer.putReplacement(PaperConstants.REPLACE_ACCESS_TRANSFORMER_NAME, (String) info.get("accessTransforms"));
+        plugin.replacer.putReplacement(REPLACE_CLASS_MAPPINGS_NAME, (String) info.get("classMappings"));
+        plugin.replacer.putReplacement(REPLACE_MEMBER_MAPPINGS_NAME, (String) info.get("memberMappings"));
+        plugin.replacer.putReplacement(REPLACE_PACKAGE_MAPPINGS_NAME, (String) info.get("packageMappings"));
+        plugin.replacer.putReplacement(REPLACE_ACCESS_TRANSFORMER_NAME, (String) info.get("accessTransforms"));
     }
 
     public void setInfoJson(Object infoJson) {

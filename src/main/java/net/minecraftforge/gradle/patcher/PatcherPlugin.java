@@ -33,27 +33,31 @@ public class PatcherPlugin extends BasePlugin<PatcherExtension> {
     public void applyPlugin() {
         // The {PAPER_AT} token is registered with no value as soon as the plugin is applied.
         replacer.putReplacement("{PAPER_AT}", null);
-        replacer.putReplacement(REPLACE_WORK_DIR, "work");
-        replacer.putReplacement(REPLACE_BUILD_DATA_DIR, REPLACE_WORK_DIR + "/BuildData");
-        replacer.putReplacement(REPLACE_BUKKIT_DIR, REPLACE_WORK_DIR + "/Bukkit");
-        replacer.putReplacement(REPLACE_CRAFTBUKKIT_DIR, REPLACE_WORK_DIR + "/CraftBukkit");
-        replacer.putReplacement(REPLACE_SPIGOT_DIR, REPLACE_WORK_DIR + "/Spigot");
-        replacer.putReplacement(REPLACE_SPIGOT_API_DIR, REPLACE_SPIGOT_DIR + "/Spigot-API");
-        replacer.putReplacement(REPLACE_SPIGOT_SERVER_DIR, REPLACE_SPIGOT_DIR + "/Spigot-Server");
-        replacer.putReplacement(REPLACE_SPIGOT_API_PATCH_DIR, REPLACE_SPIGOT_DIR + "/Bukkit-Patches");
-        replacer.putReplacement(REPLACE_SPIGOT_SERVER_PATCH_DIR, REPLACE_SPIGOT_DIR + "/CraftBukkit-Patches");
-        replacer.putReplacement(REPLACE_CRAFTBUKKIT_PATCH_DIR, REPLACE_CRAFTBUKKIT_DIR + "/nms-patches");
-        replacer.putReplacement(REPLACE_CRAFTBUKKIT_SOURCE_DIR, REPLACE_CRAFTBUKKIT_DIR + "/src/main/java");
-        replacer.putReplacement(REPLACE_MAPPINGS_DIR, REPLACE_BUILD_DATA_DIR + "/mappings");
-        replacer.putReplacement(REPLACE_BUILD_DATA_INFO_JSON, REPLACE_BUILD_DATA_DIR + "/info.json");
-        replacer.putReplacement(REPLACE_SPECIAL_SOURCE_JAR, REPLACE_BUILD_DATA_DIR + "/bin/SpecialSource.jar");
-        replacer.putReplacement(REPLACE_SPECIAL_SOURCE_2_JAR, REPLACE_BUILD_DATA_DIR + "/bin/SpecialSource-2.jar");
-        replacer.putReplacement(REPLACE_FERNFLOWER_JAR, REPLACE_BUILD_DATA_DIR + "/bin/fernflower.jar");
-        replacer.putReplacement(REPLACE_SPIGOT_BUILD_FILE, "spigot-build/build.gradle");
-        replacer.putReplacement(REPLACE_SPIGOT_SETTINGS_FILE, "spigot-build/settings.gradle");
-        replacer.putReplacement(REPLACE_SPIGOT_API_BUILD_FILE, "spigot-build/Spigot-API.gradle");
-        replacer.putReplacement(REPLACE_SPIGOT_SERVER_BUILD_FILE, "spigot-build/Spigot-Server.gradle");
-        replacer.putReplacement(REPLACE_SPIGOT_FINAL_NAME, "Spigot-Server.jar");
+        String[][] layout = {
+            { REPLACE_WORK_DIR, "work" },
+            { REPLACE_BUILD_DATA_DIR, REPLACE_WORK_DIR + "/BuildData" },
+            { REPLACE_BUKKIT_DIR, REPLACE_WORK_DIR + "/Bukkit" },
+            { REPLACE_CRAFTBUKKIT_DIR, REPLACE_WORK_DIR + "/CraftBukkit" },
+            { REPLACE_SPIGOT_DIR, REPLACE_WORK_DIR + "/Spigot" },
+            { REPLACE_SPIGOT_API_DIR, REPLACE_SPIGOT_DIR + "/Spigot-API" },
+            { REPLACE_SPIGOT_SERVER_DIR, REPLACE_SPIGOT_DIR + "/Spigot-Server" },
+            { REPLACE_SPIGOT_API_PATCH_DIR, REPLACE_SPIGOT_DIR + "/Bukkit-Patches" },
+            { REPLACE_SPIGOT_SERVER_PATCH_DIR, REPLACE_SPIGOT_DIR + "/CraftBukkit-Patches" },
+            { REPLACE_CRAFTBUKKIT_PATCH_DIR, REPLACE_CRAFTBUKKIT_DIR + "/nms-patches" },
+            { REPLACE_CRAFTBUKKIT_SOURCE_DIR, REPLACE_CRAFTBUKKIT_DIR + "/src/main/java" },
+            { REPLACE_MAPPINGS_DIR, REPLACE_BUILD_DATA_DIR + "/mappings" },
+            { REPLACE_BUILD_DATA_INFO_JSON, REPLACE_BUILD_DATA_DIR + "/info.json" },
+            { REPLACE_SPECIAL_SOURCE_JAR, REPLACE_BUILD_DATA_DIR + "/bin/SpecialSource.jar" },
+            { REPLACE_SPECIAL_SOURCE_2_JAR, REPLACE_BUILD_DATA_DIR + "/bin/SpecialSource-2.jar" },
+            { REPLACE_FERNFLOWER_JAR, REPLACE_BUILD_DATA_DIR + "/bin/fernflower.jar" },
+            { REPLACE_SPIGOT_BUILD_FILE, "spigot-build/build.gradle" },
+            { REPLACE_SPIGOT_SETTINGS_FILE, "spigot-build/settings.gradle" },
+            { REPLACE_SPIGOT_API_BUILD_FILE, "spigot-build/Spigot-API.gradle" },
+            { REPLACE_SPIGOT_SERVER_BUILD_FILE, "spigot-build/Spigot-Server.gradle" },
+            { REPLACE_SPIGOT_FINAL_NAME, "Spigot-Server.jar" },
+        };
+        for (String[] token : layout)
+            replacer.putReplacement(token[0], token[1]);
         Task task = makeTask("setup");
         task.setGroup("PaperGradle");
         task.setDescription("Sets up the Paper project ready to build");
