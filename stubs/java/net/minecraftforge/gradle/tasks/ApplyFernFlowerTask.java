@@ -18,9 +18,8 @@ public class ApplyFernFlowerTask extends JarTask {
         List<String> args = new ArrayList<>();
         for (File library : classpath)
             args.add("-e=" + library);
-        File out = getOut();
         args.add(getIn().getPath());
-        args.add(out.getPath());
+        args.add(getOut().getPath());
         ConsoleDecompiler.main(args.toArray(new String[0]));
     }
 

@@ -26,11 +26,13 @@ public abstract class JarTask extends DefaultTask {
         return out;
     }
 
+    protected Path copyOut() throws IOException {
+        return Files.copy(getIn().toPath(), getOut().toPath(), StandardCopyOption.REPLACE_EXISTING);
+    }
+
     /** Copies the in jar to the out jar and opens the copy, to be edited in place. */
     protected FileSystem editOut() throws IOException {
-        Path out = getOut().toPath();
-        Files.copy(getIn().toPath(), out, StandardCopyOption.REPLACE_EXISTING);
-        return FileSystems.newFileSystem(out, (ClassLoader) null);
+        return FileSystems.newFileSystem(copyOut(), (ClassLoader) null);
     }
 
     public Object getOutJar() {

@@ -1,8 +1,6 @@
 package net.minecraftforge.gradle.tasks;
 
 import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 
 import org.gradle.api.tasks.TaskAction;
 
@@ -12,10 +10,9 @@ import org.gradle.api.tasks.TaskAction;
  */
 public class PostDecompileTask extends JarTask {
 
-
     @TaskAction
     public void process() throws IOException {
-        Files.copy(getIn().toPath(), getOut().toPath(), StandardCopyOption.REPLACE_EXISTING);
+        copyOut();
     }
 
     public void setPatches(Object patches) {
